@@ -23,6 +23,11 @@ class ThriftTestJobsTest {
     p
   }
 
+  private val alphaFields = Seq[(TField, TProtocol => Unit)](
+    ThriftTest.IdField -> (_.writeI32(7)),
+    ThriftTest.NameField -> (_.writeString("alpha")),
+    ThriftTest.TestField -> (_.writeBool(true)))
+
   private val extra = TFieldBlob(new TField("extra", TType.I64, 9), {
     val b = new TMemoryBuffer(8); new TCompactProtocol(b).writeI64(42L); b.getArray.take(b.length)
   })
@@ -63,40 +68,23 @@ class ThriftTestJobsTest {
   @Test(expected = classOf[TProtocolException]) def refusesNullNameOnWrite(): Unit =
     ThriftTest(7, null, true).write(binary())
 
-  @Test def decodesFieldsInAnyOrder(): Unit = {
-    val p = struct(
-      ThriftTest.TestField -> (_.writeBool(true)),
-      ThriftTest.NameField -> (_.writeString("alpha")),
-      ThriftTest.IdField -> (_.writeI32(7)))
-    assertEquals(alpha, ThriftTest.decode(p))
-  }
+  @Test def decodesFieldsInAnyOrder(): Unit =
+    assertEquals(alpha, ThriftTest.decode(struct(alphaFields.reverse: _*)))
 
   @Test def skipsKnownFieldOfWrongType(): Unit = {
-    val wrongId = new TField("id", TType.STRING, 1)
-    val p = struct(
-      wrongId -> (_.writeString("seven")),
-      ThriftTest.IdField -> (_.writeI32(7)),
-      ThriftTest.NameField -> (_.writeString("alpha")),
-      ThriftTest.TestField -> (_.writeBool(true)))
-    assertEquals(alpha, ThriftTest.decode(p))
+    val wrongId = new TField("id", TType.STRING, 1) -> ((p: TProtocol) => p.writeString("seven"))
+    assertEquals(alpha, ThriftTest.decode(struct(wrongId +: alphaFields: _*)))
     try {
-      ThriftTest.decode(struct(wrongId -> (_.writeString("seven")),
-        ThriftTest.NameField -> (_.writeString("alpha")), ThriftTest.TestField -> (_.writeBool(true))))
+      ThriftTest.decode(struct(wrongId +: alphaFields.tail: _*))
       fail("a field sent only with the wrong type must count as missing")
     } catch { case _: TProtocolException => }
   }
 
-  @Test def refusesEachMissingRequiredField(): Unit = {
-    val all = Seq[(TField, TProtocol => Unit)](
-      ThriftTest.IdField -> (_.writeI32(7)),
-      ThriftTest.NameField -> (_.writeString("alpha")),
-      ThriftTest.TestField -> (_.writeBool(true)))
-    all.indices.foreach { missing =>
-      try {
-        ThriftTest.decode(struct(all.patch(missing, Nil, 1): _*))
-        fail(s"decoded without ${all(missing)._1.name}")
-      } catch { case _: TProtocolException => }
-    }
+  @Test def refusesEachMissingRequiredField(): Unit = alphaFields.indices.foreach { missing =>
+    try {
+      ThriftTest.decode(struct(alphaFields.patch(missing, Nil, 1): _*))
+      fail(s"decoded without ${alphaFields(missing)._1.name}")
+    } catch { case _: TProtocolException => }
   }
 
   @Test def readsFieldsAsBlobs(): Unit = {
