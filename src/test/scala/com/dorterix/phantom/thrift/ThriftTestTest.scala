@@ -6,7 +6,7 @@ import org.apache.thrift.transport.{TMemoryBuffer, TTransport}
 import org.junit.Assert._
 import org.junit.Test
 
-class ThriftTestJobsTest {
+class ThriftTestTest {
   private val alpha = ThriftTest(7, "alpha", true)
   private val protocols: Seq[TTransport => TProtocol] =
     Seq(new TBinaryProtocol(_), new TCompactProtocol(_))
